@@ -111,7 +111,8 @@ public class Merda_gratis extends Activity {
        				if(cambio_colore==0)
        				{
        					LinearLayout campo = (LinearLayout)findViewById(R.id.campo_gioco);
-			 		 	campo.setBackgroundColor(Color.BLACK);
+			 		 	// campo is null if the game was left meanwhile.
+			 		 	if(campo!=null)campo.setBackgroundColor(Color.BLACK);
 			 		 	cambio_colore=-1;
        				}
        			 }
@@ -121,6 +122,12 @@ public class Merda_gratis extends Activity {
        
        
     }
+
+   protected void onDestroy()//ferma il timer, che altrimenti continuerebbe a girare tenendo l'activity
+   {
+       super.onDestroy();
+       T2.cancel();
+   }
 
    public boolean onCreateOptionsMenu(Menu menu) 
     {   
@@ -720,8 +727,11 @@ public class Merda_gratis extends Activity {
       {        
           public void run()
           {   
-              	// mp is replaced on each call, so merda() stops only the latest sound.
+              	// mp is replaced on each call, so merda() stops only the latest sound. The player
+              	// before is released once the new one is made.
+              	MediaPlayer precedente=mp;
               	mp = MediaPlayer.create(getApplicationContext(), file_suono);
+              	if(precedente!=null)precedente.release();
               	mp.start();
           }
       });
@@ -813,8 +823,9 @@ public class Merda_gratis extends Activity {
 		etichetta.setText(testo);
     	
     	
-    	// The game ends only when limite is exactly 0.
-    	if(limite==0)//fine partita
+    	// The game ends when limite reaches 0. A turn game started with 0 turns goes below 0 and
+    	// ends after its first hand.
+    	if(limite<=0)//fine partita
     	{
     		 AlertDialog alertDialog = new AlertDialog.Builder(this).create();
              alertDialog.setTitle("Fine Partita"); 

@@ -3,6 +3,7 @@ package gioco.merda_gratis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,12 +15,14 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 // Drives Merda_gratis as a person does: buttons clicked, fields filled, back pressed.
 abstract class Base_test {
+    ActivityController<Merda_gratis> controllo;
     Merda_gratis attivita;
 
     @Before
@@ -28,7 +31,8 @@ abstract class Base_test {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://gioco.merda_gratis/" + R.raw.scorra),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        attivita = Robolectric.buildActivity(Merda_gratis.class).setup().get();
+        controllo = Robolectric.buildActivity(Merda_gratis.class).setup();
+        attivita = controllo.get();
     }
 
     @After
@@ -111,11 +115,12 @@ abstract class Base_test {
     }
 
     // playSound creates the player on a thread of its own; the race stops it.
-    void aspetta_suono() throws Exception {
+    MediaPlayer aspetta_suono(MediaPlayer prima) throws Exception {
         java.lang.reflect.Field campo = Merda_gratis.class.getDeclaredField("mp");
         campo.setAccessible(true);
-        for (int i = 0; i < 200 && campo.get(attivita) == null; i++) Thread.sleep(10);
-        if (campo.get(attivita) == null) throw new AssertionError("nessun suono");
+        for (int i = 0; i < 200 && campo.get(attivita) == prima; i++) Thread.sleep(10);
+        if (campo.get(attivita) == prima) throw new AssertionError("nessun suono");
+        return (MediaPlayer) campo.get(attivita);
     }
 
     String etichetta(int id) {

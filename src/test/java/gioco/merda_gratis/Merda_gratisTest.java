@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.Button;
@@ -17,9 +18,12 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 // One test for each job of the app.
@@ -114,7 +118,7 @@ public class Merda_gratisTest extends Base_test {
         assertEquals(Color.RED, ((ColorDrawable) campo.getBackground()).getColor());
         assertEquals("MERDA!!!", ShadowToast.getTextOfLatestToast());
         for (int j = 0; j < 4; j++) assertFalse(attivita.io.mie_carte[j].b.isEnabled());
-        aspetta_suono();
+        aspetta_suono(null);
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(attivita.io.tempo > 0);
@@ -133,10 +137,11 @@ public class Merda_gratisTest extends Base_test {
     }
 
     @Test
-    public void merda_falsa_pesco_io() {
+    public void merda_falsa_pesco_io() throws Exception {
         inizia_partita(2, R.id.limite, "50");
         metti(attivita.io.mie_carte, 1, 2, 3, 1);
         clicca("MERDA");
+        MediaPlayer primo = aspetta_suono(null);
         assertEquals("Fine Mano", titolo());
         assertTrue(messaggio().contains("IO=10000"));
         int kg = attivita.io.merda;
@@ -146,6 +151,11 @@ public class Merda_gratisTest extends Base_test {
         assertEquals("PC1\nKg:0", etichetta(100));
         // A new hand is dealt from a new deck.
         assertArrayEquals(new int[] {0, 4, 4, 4}, conta_valori());
+        // The next sound releases the player of the one before.
+        clicca("MERDA");
+        aspetta_suono(primo);
+        Thread.sleep(50);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(primo).getState());
     }
 
     @Test
@@ -190,5 +200,10 @@ public class Merda_gratisTest extends Base_test {
         dialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(attivita.isFinishing());
+        // Once the activity is destroyed its timer is cancelled.
+        controllo.destroy();
+        assertThrows(IllegalStateException.class, () -> attivita.T2.schedule(new TimerTask() {
+            public void run() {}
+        }, 1));
     }
 }

@@ -97,7 +97,7 @@ public class RegoleTest extends Base_test {
         int pc1 = attivita.enemy[0].merda, pc2 = attivita.enemy[1].merda;
         attivita.io.mie_carte[0].b.performClick();
         assertTrue(attivita.merda_avversaria);
-        aspetta_suono();
+        aspetta_suono(null);
         premi_merda();
         assertFalse(attivita.merda_avversaria);
         assertEquals("Fine Mano", titolo());
@@ -111,7 +111,7 @@ public class RegoleTest extends Base_test {
     public void corsa_con_un_avversario_pesco_io() throws Exception {
         // The opponent with four is first; a tie with it goes against me.
         allarme_con_un_avversario();
-        aspetta_suono();
+        aspetta_suono(null);
         premi_merda();
         assertEquals(0, attivita.enemy[0].merda);
         assertTrue(attivita.io.merda >= 1 && attivita.io.merda <= 10);

@@ -40,7 +40,7 @@ public class Merda_gratis extends Activity {
    int larghezza_schermo;
    boolean fine_partita;
    int pagina;
-   Timer T2;
+   Timer timer;
    boolean merda_avversaria;
    String riassunto;
    int tipologia;//0==limite ::// 1==turni
@@ -83,12 +83,12 @@ public class Merda_gratis extends Activity {
        altezza_schermo=this.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
        larghezza_schermo=this.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
        sistema_grafica_iniziale();
-       T2=new Timer();
+       timer=new Timer();
        // Fires every 1 ms on a background timer thread. The work is posted to the UI thread, so
        // io.tempo and cambio_colore are only changed there. io.tempo counts my reaction time in
        // ticks while an opponent's merda is active, and cambio_colore counts down a fake red
        // background.
-       T2.scheduleAtFixedRate(new TimerTask() {
+       timer.scheduleAtFixedRate(new TimerTask() {
    		
    		@Override
    		public void run() {
@@ -126,7 +126,7 @@ public class Merda_gratis extends Activity {
    protected void onDestroy()//ferma il timer, che altrimenti continuerebbe a girare tenendo l'activity
    {
        super.onDestroy();
-       T2.cancel();
+       timer.cancel();
    }
 
    public boolean onCreateOptionsMenu(Menu menu) 

@@ -37,7 +37,7 @@ abstract class Base_test {
 
     @After
     public void ferma_timer() {
-        attivita.T2.cancel();
+        attivita.timer.cancel();
     }
 
     View trova(String testo) {

@@ -202,7 +202,7 @@ public class Merda_gratisTest extends Base_test {
         assertTrue(attivita.isFinishing());
         // Once the activity is destroyed its timer is cancelled.
         controllo.destroy();
-        assertThrows(IllegalStateException.class, () -> attivita.T2.schedule(new TimerTask() {
+        assertThrows(IllegalStateException.class, () -> attivita.timer.schedule(new TimerTask() {
             public void run() {}
         }, 1));
     }

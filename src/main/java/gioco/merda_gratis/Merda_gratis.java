@@ -273,7 +273,7 @@ public class Merda_gratis extends Activity {
 	    	for(int i=0;i<avversari;i++)
 	    	{
 	    		RadioGroup gruppo= new RadioGroup(this);
-	    		gruppo.setOrientation(0);
+	    		gruppo.setOrientation(LinearLayout.HORIZONTAL);
 	    		// Group ids are (i+1)*10, e.g. 10, 20, 30. conferma_partita finds each group by
 	    		// the same formula.
 	    		gruppo.setId((i+1)*10);
@@ -295,8 +295,8 @@ public class Merda_gratis extends Activity {
 	    		// Both views go to index 2i+1, so each label ends up before its group. i=0 puts
 	    		// the text at 1 and the group at 2; i=1 puts the text at 3 and the group at 4.
 	    		// Index 1 needs the layout to already hold at least one child.
-	    		diff.addView(gruppo,i+1+i*1);
-	    		diff.addView(text,i+1+i*1);
+	    		diff.addView(gruppo,2*i+1);
+	    		diff.addView(text,2*i+1);
 	    	} 
         } 
         catch(Exception e)
@@ -420,7 +420,7 @@ public class Merda_gratis extends Activity {
     	// With H=1200 the button is 400-100=300 px tall and its text size is 60.
     	bottone_merda.setHeight((((altezza_schermo/6)*2)-(altezza_schermo/12)));
     	bottone_merda.setWidth(larghezza_schermo/5);
-    	bottone_merda.setTextSize((((altezza_schermo/6)*2)-(altezza_schermo/12))/(int)5);
+    	bottone_merda.setTextSize((((altezza_schermo/6)*2)-(altezza_schermo/12))/5);
     	bottone_merda.setText("MERDA");
     	bottone_merda.setOnClickListener(new View.OnClickListener() 
     	{

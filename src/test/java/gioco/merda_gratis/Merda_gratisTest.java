@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-// One test for each job of the app.
+// One test for each thing a player can do in the app.
 @RunWith(RobolectricTestRunner.class)
 public class Merda_gratisTest extends Base_test {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// The rules that the jobs rest on.
+// The game rules behind those screens.
 @RunWith(RobolectricTestRunner.class)
 public class RegoleTest extends Base_test {
 
